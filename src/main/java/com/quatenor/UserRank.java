@@ -1,0 +1,11 @@
+package com.quatenor;
+
+public class UserRank
+{
+    int score;
+
+    public int getScore()
+    {
+        return score;
+    }
+}

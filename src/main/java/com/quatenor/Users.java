@@ -1,0 +1,4 @@
+package com.quatenor;
+
+public class Users {
+}

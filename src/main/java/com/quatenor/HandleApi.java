@@ -15,7 +15,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 public interface HandleApi {
-    String BASE_URL = "https://www.rewards.example/";
+    String BASE_URL = System.getProperty("rewards.base.url", "https://www.rewards.example/");
 
     static Gson gson = new GsonBuilder()
             .setLenient()

@@ -140,10 +140,12 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
         pointsTxt.setTypeface(mtypeFace);
         PointsText.setText(getIntent().getExtras().getString("points"));
         // Seeds the stored balance that getPointsAPI compares against. Without this write, the
-        // first refresh would compare against whatever an earlier session left in "TEXT".
+        // first refresh would compare against whatever an earlier session left in "TEXT". The
+        // cookie that every fetch sends is stored beside it.
         shp = getSharedPreferences("TEXT", 0);
         SharedPreferences.Editor editor1 = shp.edit();
         editor1.putString("points", getIntent().getExtras().getString("points"));
+        editor1.putString("account_id_cookie", getIntent().getExtras().getString("account_id_cookie"));
         editor1.commit();
         emailText.setText(getIntent().getExtras().getString("email"));
         offerText.setTextColor(getResources().getColor(R.color.colorBlacks));

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -34,15 +35,18 @@ public class AppRunner {
     private static Path accounts;
     private static int port;
 
+    /** Starts the server once, and gives it the accounts as they stand in stubs/ on each call. */
     static synchronized void startServer() throws IOException {
         // Robolectric's MediaPlayer plays a sound only once it is given media info.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        if (accounts == null) {
+            accounts = Files.createTempFile("accounts", ".json");
+            accounts.toFile().deleteOnExit();
+        }
+        Files.copy(Paths.get("stubs/rewards/accounts.json"), accounts, StandardCopyOption.REPLACE_EXISTING);
         if (server != null) {
             return;
         }
-        accounts = Files.createTempFile("accounts", ".json");
-        accounts.toFile().deleteOnExit();
-        Files.copy(Paths.get("stubs/rewards/accounts.json"), accounts, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         launchServer();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
     }

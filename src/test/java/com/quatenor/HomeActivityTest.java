@@ -41,7 +41,6 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
-        AppRunner.setPoints("ann@example.com", "120");
         Networks.fill(true, true, true, true, true);
         shp = RuntimeEnvironment.getApplication().getSharedPreferences("TEXT", Context.MODE_PRIVATE);
     }

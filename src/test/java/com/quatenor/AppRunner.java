@@ -23,7 +23,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -111,10 +110,10 @@ public class AppRunner {
         return started[0];
     }
 
-    static ActivityController<HomeActivity> home(Intent intent) throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-        HomeActivity home = controller.get();
+    /** Starts the home screen as the login screen does, and waits for its offers page. */
+    static HomeActivity home(Intent intent) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         idleUntil(() -> shadowOf(home.webView).getLastLoadDataWithBaseURL() != null);
-        return controller;
+        return home;
     }
 }

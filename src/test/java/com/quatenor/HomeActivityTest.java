@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,7 +52,7 @@ public class HomeActivityTest {
     }
 
     private HomeActivity home(Intent intent) throws Exception {
-        HomeActivity home = AppRunner.home(intent).get();
+        HomeActivity home = AppRunner.home(intent);
         homes.add(home);
         return home;
     }

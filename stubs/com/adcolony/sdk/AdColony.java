@@ -14,7 +14,6 @@ public class AdColony {
     private static boolean zoneRewarded = true;
     private static String appId;
     private static List<String> zoneIds;
-    private static AdColonyAppOptions appOptions;
     private static AdColonyRewardListener rewardListener;
 
     /** For tests: whether a request is filled. */
@@ -30,12 +29,10 @@ public class AdColony {
     public static boolean configure(Activity activity, AdColonyAppOptions options, String id, String... zones) {
         appId = id;
         zoneIds = Arrays.asList(zones);
-        appOptions = options;
         return id != null && !id.isEmpty();
     }
 
     public static boolean setAppOptions(AdColonyAppOptions options) {
-        appOptions = options;
         return true;
     }
 

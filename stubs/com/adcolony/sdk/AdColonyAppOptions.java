@@ -1,11 +1,8 @@
-// Stand-in for the AdColony SDK's app options.
+// Stand-in for the AdColony SDK's app options; nothing here reads the user id.
 package com.adcolony.sdk;
 
 public class AdColonyAppOptions {
-    private String userId;
-
     public AdColonyAppOptions setUserID(String id) {
-        userId = id;
         return this;
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for the AppLovin SDK's settings.
+// Stand-in for the AppLovin SDK's settings; the stand-in logs nothing.
 package com.applovin.sdk;
 
 public class AppLovinSdkSettings {
-    private boolean verboseLogging;
-
     public void setVerboseLogging(boolean verbose) {
-        verboseLogging = verbose;
     }
 }

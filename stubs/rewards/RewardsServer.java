@@ -76,14 +76,20 @@ public class RewardsServer implements HttpHandler {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String[] path = exchange.getRequestURI().getPath().substring(PREFIX.length()).split("/");
         Map<String, String> answer = null;
-        if (path.length <= 1) {
-            answer = login(query.get("email"));
-        } else if (path.length == 3) {
-            answer = page(path[1], path[2], query.get("account_id_cookie"));
+        int status = 500;
+        try {
+            if (path.length <= 1) {
+                answer = login(query.get("email"));
+            } else if (path.length == 3) {
+                answer = page(path[1], path[2], query.get("account_id_cookie"));
+            }
+            status = answer == null ? 404 : 200;
+        } catch (IOException e) {
+            // The data file can't be read: a server error, with no body.
         }
         byte[] body = answer == null ? new byte[0] : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

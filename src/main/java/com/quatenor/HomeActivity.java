@@ -33,6 +33,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -175,19 +176,18 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
             Utility.showAlertMessage(HomeActivity.this, "Please check your internet connection.", "Alert!");
         }
 
-        // Only the first flag in this order that equals "false" disables its button. Once one
-        // matches, the later flags are not checked. A missing flag defaults to "" and never
-        // matches.
+        // Each flag that equals "false" disables its button. A missing flag defaults to "" and
+        // never matches.
         if(getIntent().getExtras().getString("offer","").equalsIgnoreCase("false")){
             offerButton.setEnabled(false);
         }
-        else if(getIntent().getExtras().getString("hypx","").equalsIgnoreCase("false")){
+        if(getIntent().getExtras().getString("hypx","").equalsIgnoreCase("false")){
             hyxbutton.setEnabled(false);
         }
-        else if(getIntent().getExtras().getString("prize","").equalsIgnoreCase("false")){
+        if(getIntent().getExtras().getString("prize","").equalsIgnoreCase("false")){
             prizeButton.setEnabled(false);
         }
-        else if(getIntent().getExtras().getString("visit","").equalsIgnoreCase("false")){
+        if(getIntent().getExtras().getString("visit","").equalsIgnoreCase("false")){
             visitButton.setEnabled(false);
         }
         // "fqa" is the refresh period in whole seconds and must parse as a long. Timer.schedule
@@ -449,6 +449,11 @@ touchclick=false;
                 Log.d("TAG", "" + response.code());
 
                 UserModel user1 = response.body();
+                // An error status carries no body, and takes the failure path.
+                if (user1 == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // A status other than "success" shows the server's reason through
                 // showAlertMessageFinish.
                 if (user1.getStatus().equalsIgnoreCase("success")) {
@@ -459,6 +464,7 @@ touchclick=false;
                     if(Integer.parseInt(shp.getString("points",""))<Integer.parseInt(user1.getPoints())) {
                         MediaPlayer mPlayer2;
                         mPlayer2 = MediaPlayer.create(HomeActivity.this, R.raw.cha_ching);
+                        mPlayer2.setOnCompletionListener(MediaPlayer::release);
                         mPlayer2.start();
                         SharedPreferences.Editor editor1 = shp.edit();
                         editor1.putString("points",  user1.getPoints());
@@ -480,12 +486,21 @@ touchclick=false;
             @Override
             public void onFailure(Call<UserModel> call, Throwable t) {
                 String error = t.getMessage();
-                Log.d("failure", error);
+                Log.d("failure", "" + error);
                 call.cancel();
             }
 
         });
     }
+    /**
+     * The points refresh ends with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Empty on purpose of effect: the back key does nothing, and the logo handles leaving.
      */
@@ -517,6 +532,11 @@ touchclick=false;
 
                 Log.d("TAG", "" + response.code());
                 UserModel user1 = response.body();
+                // An error status carries no body, and takes the failure path.
+                if (user1 == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (user1.getStatus().equalsIgnoreCase("success")) {
 
                     webView1.setVisibility(View.VISIBLE);
@@ -547,7 +567,7 @@ touchclick=false;
             @Override
             public void onFailure(Call<UserModel> call, Throwable t) {
                 String error = t.getMessage();
-                Log.d("failure", error);
+                Log.d("failure", "" + error);
                 Utility.showAlertMessage(HomeActivity.this, error, "Message");
                 call.cancel();
                 try{
@@ -583,6 +603,11 @@ touchclick=false;
 
                 Log.d("TAG", "" + response.code());
                 UserModel user1 = response.body();
+                // An error status carries no body, and takes the failure path.
+                if (user1 == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (user1.getStatus().equalsIgnoreCase("success")) {
 
                     webView.setVisibility(View.VISIBLE);
@@ -613,7 +638,7 @@ touchclick=false;
             @Override
             public void onFailure(Call<UserModel> call, Throwable t) {
                 String error = t.getMessage();
-                Log.d("failure", error);
+                Log.d("failure", "" + error);
                 Utility.showAlertMessage(HomeActivity.this, error, "Message");
                 call.cancel();
                 try{
@@ -651,6 +676,11 @@ touchclick=false;
 
                 Log.d("TAG", "" + response.code());
                 UserModel user1 = response.body();
+                // An error status carries no body, and takes the failure path.
+                if (user1 == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (user1.getStatus().equalsIgnoreCase("success")) {
 
                     webView2.setVisibility(View.VISIBLE);
@@ -672,7 +702,7 @@ touchclick=false;
             public void onFailure(Call<UserModel> call, Throwable t) {
                 String error = t.getMessage();
                 Utility.showAlertMessage(HomeActivity.this, error, "Message");
-                Log.d("failure", error);
+                Log.d("failure", "" + error);
                 mCustomizeDialog.dismiss();
                 call.cancel();
             }
@@ -860,12 +890,11 @@ touchclick=false;
                         Utility.showAlertMessage(this, "Please check your internet connection.", "Alert!");
                     }
                 } else if (webView2.getVisibility() == View.VISIBLE) {
-                    // From prizes to watch-ad. Text colours and alphas here differ from
-                    // setHyxbuttonClick; the views shown are the same.
+                    // From prizes to watch-ad; the same steps as setHyxbuttonClick.
                     offerText.setAlpha(0.7f);
-                    adsText.setAlpha(0.7f);
+                    adsText.setAlpha(1.0f);
                     prizeText.setAlpha(0.7f);
-                    visitText.setAlpha(1.0f);
+                    visitText.setAlpha(0.7f);
                     offerButton.setAlpha(0.7f);
                     adsText.setTextColor(getResources().getColor(R.color.colorBlacks));
                     offerText.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -875,9 +904,9 @@ touchclick=false;
                     prizeButton.setImageResource(R.drawable.prizes);
                     visitButton.setImageResource(R.drawable.visit);
                     hyxbutton.setImageResource(R.drawable.watch_ad);
-                    hyxbutton.setAlpha(0.7f);
+                    hyxbutton.setAlpha(1.0f);
                     prizeButton.setAlpha(0.7f);
-                    visitButton.setAlpha(1.0f);
+                    visitButton.setAlpha(0.7f);
                     webView.setVisibility(View.GONE);
                     webView1.setVisibility(View.INVISIBLE);
                     webView2.setVisibility(View.INVISIBLE);

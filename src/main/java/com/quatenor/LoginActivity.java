@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginActivity extends AppCompatActivity {
@@ -156,6 +157,11 @@ public class LoginActivity extends AppCompatActivity {
                 Log.d("TAG",response.code()+"");
 
                 final UserModel user = response.body();
+                // An error status carries no body, and takes the failure path.
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (user.getStatus().equalsIgnoreCase("success")) {
                     if (shp.getString("clickcount", "1").equalsIgnoreCase("1")) {
 
@@ -182,7 +188,7 @@ public class LoginActivity extends AppCompatActivity {
                         editor.putString("account", "");
                         editor.putString("accountID", "");
                         editor.putString("fqa", "");
-                        
+                        editor.putString("account_id_cookie", "");
                         editor.commit();
                     }
                     Intent mIntent = new Intent(LoginActivity.this, HomeActivity.class);
@@ -212,7 +218,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<UserModel> call, Throwable throwable) {
                 String message = throwable.getMessage();
-                Log.d("failure", message);
+                Log.d("failure", "" + message);
                 mCustomizeDialog.dismiss();
 
                 call.cancel();

@@ -70,6 +70,11 @@ public class AppRunner {
         }
     }
 
+    /** Removes the server's data file, so that it answers each request with an error status. */
+    static void dropData() throws IOException {
+        Files.delete(accounts);
+    }
+
     /** Sets an account's balance in the server's data file. */
     static void setPoints(String email, String points) throws IOException {
         Gson gson = new Gson();

@@ -3,6 +3,7 @@ package com.quatenor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +20,17 @@ import com.draratix.mediate.Networks;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,7 +75,7 @@ public class HomeActivityTest {
         assertTrue(page(home.webView).contains("Watch a trailer"));
         assertTrue(home.offerButton.isEnabled());
         assertFalse(home.hyxbutton.isEnabled());
-        assertTrue(home.prizeButton.isEnabled());
+        assertFalse(home.prizeButton.isEnabled());
         assertTrue(home.visitButton.isEnabled());
     }
 
@@ -168,6 +172,33 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         AppRunner.click(alert.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorIsShownAndEndsTheLoadingOfEachFetch() throws Exception {
+        HomeActivity home = home(AppRunner.login("ann@example.com"));
+        AppRunner.dropData();
+        home.getPointsAPI();
+        for (View tab : new View[] {home.offerButton, home.prizeButton, home.visitButton}) {
+            AppRunner.click(tab);
+            AppRunner.idleUntil(() -> !home.mCustomizeDialog.isShowing());
+            assertEquals("HTTP 500 Internal Server Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
+        AppRunner.idleUntil(() -> ShadowLog.getLogsForTag("failure").size() == 4);
+        assertEquals("120", home.PointsText.getText().toString());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void thePointsRefreshStopsWithTheHomeScreen() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, AppRunner.login("ann@example.com")).setup();
+        AppRunner.idleUntil(() -> !controller.get().mCustomizeDialog.isShowing());
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> controller.get().timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void badEmailOfflineRefusalAndFailureEachAnswerTheUser() throws Exception {
+    public void badEmailOfflineRefusalFailureAndServerErrorEachAnswerTheUser() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppRunner.click(login.loginButton);
         assertEquals("Please enter your valid Email Id.", latestAlert());
@@ -85,6 +85,12 @@ public class LoginActivityTest {
                 throw new AssertionError(e);
             }
         });
+
+        CustomizeDialog failure = login.mCustomizeDialog;
+        AppRunner.dropData();
+        AppRunner.click(login.loginButton);
+        AppRunner.idleUntil(() -> login.mCustomizeDialog != failure && !login.mCustomizeDialog.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
 
         ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

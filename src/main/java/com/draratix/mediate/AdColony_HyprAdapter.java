@@ -127,8 +127,8 @@ public class AdColony_HyprAdapter implements HyprMediateAdapter, AdColonyRewardL
 
     protected void requestAd() {
         assertMyLooperIsMainLooper();
-        // Allows only one outstanding request. The flag is cleared on a fill with a usable zone,
-        // on no fill, or when the request is refused at once.
+        // Allows only one outstanding request. The flag is cleared on a fill, on no fill, or when
+        // the request is refused at once.
         if (isRequestInProgress) {
             HyprMediateLog.d("AdColony ad request already in progress.");
             return;
@@ -226,6 +226,7 @@ public class AdColony_HyprAdapter implements HyprMediateAdapter, AdColonyRewardL
             // A fill whose zone is invalid, not rewarded, or of a type other than 0 is reported as
             // an error. The ad is not kept.
             if (!zone.isValid() || !zone.isRewarded() || zone.getZoneType() != 0) {
+                isRequestInProgress = false;
                 delegate.mediateAdapterErrorOccurred(AdColony_HyprAdapter.this, new HyprMediateError(HyprMediateError.ErrorType.AD_ERROR, "Request Error", "AdColony request filled for zone " + zone.getZoneID() + "." + (zone.getZoneType() == 0 ? "" : " Zone is not interstitial.") + (zone.isRewarded() ? "" : " Zone is not rewarded.") + (zone.isValid() ? "" : " Zone is not valid.") + " Ad will not be shown."));
             } else {
                 mAdColonyInterstitial = ad;

@@ -88,7 +88,7 @@ public class AdapterRulesTest {
     }
 
     @Test
-    public void adColonyReportsAFilledZoneThatIsNotRewardedAndKeepsOneRequestOutstanding() {
+    public void adColonyReportsAFilledZoneThatIsNotRewardedAndRequestsAgain() {
         AdColony.setZoneRewarded(false);
         AdColony_HyprAdapter adapter = new AdColony_HyprAdapter();
         assertSame(adapter, adapter.init(activity, config("appID", "app", "zoneIds", Collections.singletonList("zone")), "user", recorder));
@@ -96,7 +96,8 @@ public class AdapterRulesTest {
         idle();
         adapter.canShowAd(recorder);
         idle();
-        expect("canShowAd false", "error AdColony request filled for zone zone. Zone is not rewarded. Ad will not be shown.", "canShowAd false");
+        String error = "error AdColony request filled for zone zone. Zone is not rewarded. Ad will not be shown.";
+        expect("canShowAd false", error, "canShowAd false", error);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
     Timer timer;
     /**
      * Becomes true once a link inside the offers page has been followed. While true, the logo and
-     * a type-3 swipe reload the stored offer HTML instead of leaving or switching tabs.
+     * a SWIPE_LEFT reload the stored offer HTML instead of leaving or switching tabs.
      */
     boolean touchclick = false;
     private SimpleGestureFilter detector;
@@ -143,7 +143,7 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
         // Seeds the stored balance that getPointsAPI compares against. Without this write, the
         // first refresh would compare against whatever an earlier session left in "TEXT". The
         // cookie that every fetch sends is stored beside it.
-        shp = getSharedPreferences("TEXT", 0);
+        shp = getSharedPreferences("TEXT", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = shp.edit();
         editor1.putString("points", getIntent().getExtras().getString("points"));
         editor1.putString("account_id_cookie", getIntent().getExtras().getString("account_id_cookie"));
@@ -166,7 +166,7 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
         prizeButton.setAlpha(0.7f);
         visitButton.setAlpha(0.7f);
         adLayout.setVisibility(View.GONE);
-        shp = getSharedPreferences("TEXT", 0);
+        shp = getSharedPreferences("TEXT", MODE_PRIVATE);
         webView1.setVisibility(View.INVISIBLE);
         webView2.setVisibility(View.INVISIBLE);
         // The offers tab is the starting tab, so its content is fetched straight away.
@@ -747,17 +747,17 @@ touchclick=false;
 
     /**
      * The branches test visibility in a fixed order, and the first visible view decides the move.
-     * Type 3 moves offers to watch-ad to prizes to account; type 4 moves the opposite way.
+     * SWIPE_LEFT moves offers to watch-ad to prizes to account; SWIPE_RIGHT moves the opposite way.
      */
     @Override
     public void onSwipe(int direction) {
 
-        // Swipe codes as reported by SimpleGestureFilter: 3 and 4 switch tabs in opposite directions
+        // Swipe codes as reported by SimpleGestureFilter, which switch tabs in opposite directions
         switch (direction) {
 
             // On the offers tab, a followed link is undone first. Only a swipe with touchclick
             // false leaves the tab.
-            case 3 :
+            case SimpleGestureFilter.SWIPE_LEFT :
                 if (webView.getVisibility() == View.VISIBLE) {
                     if (touchclick) {
                         if (Utility.isOnline(this)) {
@@ -825,7 +825,7 @@ touchclick=false;
                     }
                 }
                 else if (webView2.getVisibility() == View.VISIBLE) {
-                    // From prizes to account. The account tab is the last one, so a type-3 swipe
+                    // From prizes to account. The account tab is the last one, so a SWIPE_LEFT
                     // there does nothing.
                     offerText.setAlpha(0.7f);
                     adsText.setAlpha(0.7f);
@@ -857,7 +857,7 @@ touchclick=false;
             // Any other direction code falls through both cases and is ignored.
             break;
 
-            case 4 :
+            case SimpleGestureFilter.SWIPE_RIGHT :
 
                 // webView1 is tested first, so the account tab wins if a late response has also
                 // made another view visible.

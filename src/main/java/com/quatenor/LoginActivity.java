@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @OnClick(R.id.loginButton)
     public void setLoginButtonClick() {
-        loginButton.setAlpha((float) 0.8);
+        loginButton.setAlpha(0.8f);
         if(!emailEditText.getText().toString().trim().equalsIgnoreCase("") &&  Utility.isValidEmail(emailEditText.getText().toString())) {
             if (Utility.isOnline(LoginActivity.this)) {
                 getLoginDetail();
@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         }else
         {
-            loginButton.setAlpha((float) 1.0);
+            loginButton.setAlpha(1.0f);
             Utility.showAlertMessage(LoginActivity.this, "Please enter your valid Email Id.", "Alert!");
         }
     }

@@ -1,6 +1,7 @@
 package com.draratix.mediate;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,7 +42,7 @@ public class Vungle_HyprAdapter implements HyprMediateAdapter
                                    HyprMediateAdapterDelegate delegate)
     {
         // Only throw on wrong-thread calls in debuggable builds
-        mCanThrowException = (activity.getApplicationInfo().flags & (1 << 1)) != 0;
+        mCanThrowException = (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         assertMyLooperIsMainLooper();
 
         mHyprMediateAdapterDelegate = delegate;

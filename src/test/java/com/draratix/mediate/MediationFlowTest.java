@@ -58,10 +58,10 @@ public class MediationFlowTest {
     public void unityAdsWithTheUserIdAsServerId() {
         Networks.fill(false, false, false, true, false);
         showThroughTheOneThatFills("canShowAd true", "started", "reward 10 coins", "finished");
-        SharedPreferences mediation = activity.getSharedPreferences("unityads-mediation", 0);
+        SharedPreferences mediation = activity.getSharedPreferences("unityads-mediation", Activity.MODE_PRIVATE);
         assertEquals("DraraTix", mediation.getString("name", ""));
         assertEquals("5", mediation.getString("version", ""));
-        assertEquals("user-7", activity.getSharedPreferences("unityads-player", 0).getString("server_id", ""));
+        assertEquals("user-7", activity.getSharedPreferences("unityads-player", Activity.MODE_PRIVATE).getString("server_id", ""));
     }
 
     @Test

@@ -15,13 +15,12 @@ public class HomeActivity$$ViewBinder<T extends com.quatenor.HomeActivity> imple
     View view;
     view = finder.findRequiredView(source, R.id.emailText, "field 'emailText'");
     target.emailText = finder.castView(view, R.id.emailText, "field 'emailText'");
-    // The ids are crossed against the field names: R.id.pointsText goes to pointsTxt and
-    // R.id.pointsTxt goes to PointsText. Renaming either side must keep this mapping.
-    view = finder.findRequiredView(source, R.id.pointsText, "field 'pointsTxt'");
-    target.pointsTxt = finder.castView(view, R.id.pointsText, "field 'pointsTxt'");
-    view = finder.findRequiredView(source, R.id.pointsTxt, "field 'PointsText'");
-    target.PointsText = finder.castView(view, R.id.pointsTxt, "field 'PointsText'");
-    view = finder.findRequiredView(source, R.id.accountbtn, "field 'offerButton' and method 'setaccountbtnClick'");
+    // R.id.pointsText is the "Points:" label and R.id.pointsTxt the balance beside it.
+    view = finder.findRequiredView(source, R.id.pointsText, "field 'pointsLabelText'");
+    target.pointsLabelText = finder.castView(view, R.id.pointsText, "field 'pointsLabelText'");
+    view = finder.findRequiredView(source, R.id.pointsTxt, "field 'pointsValueText'");
+    target.pointsValueText = finder.castView(view, R.id.pointsTxt, "field 'pointsValueText'");
+    view = finder.findRequiredView(source, R.id.accountbtn, "field 'offerButton' and method 'setOfferButtonClick'");
     target.offerButton = finder.castView(view, R.id.accountbtn, "field 'offerButton'");
     // DebouncingOnClickListener drops rapid repeated clicks, so a double tap cannot start two
     // fetches through these handlers.
@@ -30,7 +29,7 @@ public class HomeActivity$$ViewBinder<T extends com.quatenor.HomeActivity> imple
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.setaccountbtnClick();
+          target.setOfferButtonClick();
         }
       });
     view = finder.findRequiredView(source, R.id.hypbtn, "field 'hyxbutton' and method 'setHyxbuttonClick'");
@@ -92,12 +91,12 @@ public class HomeActivity$$ViewBinder<T extends com.quatenor.HomeActivity> imple
     target.mRewardTitleTextView = finder.castView(view, R.id.reward_title, "field 'mRewardTitleTextView'");
     view = finder.findRequiredView(source, R.id.reward_message, "field 'mRewardMessageTextView'");
     target.mRewardMessageTextView = finder.castView(view, R.id.reward_message, "field 'mRewardMessageTextView'");
-    view = finder.findRequiredView(source, R.id.webView, "field 'webView'");
-    target.webView = finder.castView(view, R.id.webView, "field 'webView'");
-    view = finder.findRequiredView(source, R.id.webView1, "field 'webView1'");
-    target.webView1 = finder.castView(view, R.id.webView1, "field 'webView1'");
-    view = finder.findRequiredView(source, R.id.webView2, "field 'webView2'");
-    target.webView2 = finder.castView(view, R.id.webView2, "field 'webView2'");
+    view = finder.findRequiredView(source, R.id.webView, "field 'offerWebView'");
+    target.offerWebView = finder.castView(view, R.id.webView, "field 'offerWebView'");
+    view = finder.findRequiredView(source, R.id.webView1, "field 'accountWebView'");
+    target.accountWebView = finder.castView(view, R.id.webView1, "field 'accountWebView'");
+    view = finder.findRequiredView(source, R.id.webView2, "field 'prizeWebView'");
+    target.prizeWebView = finder.castView(view, R.id.webView2, "field 'prizeWebView'");
     view = finder.findRequiredView(source, R.id.logo, "field 'logo' and method 'setlogoClick'");
     target.logo = finder.castView(view, R.id.logo, "field 'logo'");
     view.setOnClickListener(
@@ -124,8 +123,8 @@ public class HomeActivity$$ViewBinder<T extends com.quatenor.HomeActivity> imple
    */
   @Override public void unbind(T target) {
     target.emailText = null;
-    target.pointsTxt = null;
-    target.PointsText = null;
+    target.pointsLabelText = null;
+    target.pointsValueText = null;
     target.offerButton = null;
     target.hyxbutton = null;
     target.prizeButton = null;
@@ -136,9 +135,9 @@ public class HomeActivity$$ViewBinder<T extends com.quatenor.HomeActivity> imple
     target.adLayout = null;
     target.mRewardTitleTextView = null;
     target.mRewardMessageTextView = null;
-    target.webView = null;
-    target.webView1 = null;
-    target.webView2 = null;
+    target.offerWebView = null;
+    target.accountWebView = null;
+    target.prizeWebView = null;
     target.logo = null;
     target.offerText = null;
     target.adsText = null;

@@ -38,13 +38,13 @@ import retrofit2.Response;
 
 /**
  * Home screen with four tabs: offers, watch-ad, prizes and account. The current tab is never
- * stored; it is read back from which view is visible: webView for offers, adLayout for watch-ad,
- * webView2 for prizes, webView1 for account.
+ * stored; it is read back from which view is visible: offerWebView for offers, adLayout for
+ * watch-ad, prizeWebView for prizes, accountWebView for account.
  */
 public class HomeActivity extends AppCompatActivity implements HyprMediateListener, SimpleGestureFilter.SimpleGestureListener {
     @Bind(R.id.emailText)TextView emailText;
-    @Bind(R.id.pointsText)TextView pointsTxt;
-    @Bind(R.id.pointsTxt)TextView PointsText;
+    @Bind(R.id.pointsText)TextView pointsLabelText;
+    @Bind(R.id.pointsTxt)TextView pointsValueText;
     @Bind(R.id.accountbtn) ImageButton offerButton;
     @Bind(R.id.hypbtn)ImageButton hyxbutton;
     @Bind(R.id.prizebtn)ImageButton prizeButton;
@@ -55,9 +55,9 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
     @Bind(R.id.adLayout)View adLayout;
     @Bind(R.id.reward_title)TextView mRewardTitleTextView;
     @Bind(R.id.reward_message)TextView mRewardMessageTextView;
-    @Bind(R.id.webView)WebView webView;
-    @Bind(R.id.webView1)WebView webView1;
-    @Bind(R.id.webView2)WebView webView2;
+    @Bind(R.id.webView)WebView offerWebView;
+    @Bind(R.id.webView1)WebView accountWebView;
+    @Bind(R.id.webView2)WebView prizeWebView;
     @Bind(R.id.logo)ImageView logo;
     /**
      * Set from the "accountID" extra in init and passed to HyprMediate as the user id. The REST
@@ -72,7 +72,7 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
     @Bind(R.id.prizeText)TextView prizeText;
     @Bind(R.id.visitText)TextView visitText;
     SharedPreferences shp;
-    String offer_Url = "";
+    String offerHtml = "";
     CustomizeDialog mCustomizeDialog;
     Timer timer;
     /**
@@ -109,37 +109,37 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
         // earlier in this method.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // chromium, enable hardware acceleration
-            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-            webView.getSettings().setAllowFileAccessFromFileURLs(false);
+            offerWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            offerWebView.getSettings().setJavaScriptEnabled(true);
+            offerWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            offerWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         } else {
             // older android version, disable hardware acceleration
-            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            webView.getSettings().setJavaScriptEnabled(true);
+            offerWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            offerWebView.getSettings().setJavaScriptEnabled(true);
         }
         // These run on every API level, so the file-URL restrictions hold in both branches above.
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        webView.getSettings().setAllowFileAccessFromFileURLs(false);
-        webView.getSettings().setDomStorageEnabled(true);
+        offerWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        offerWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+        offerWebView.getSettings().setDomStorageEnabled(true);
 
-        webView1.getSettings().setJavaScriptEnabled(true);
-        webView2.getSettings().setJavaScriptEnabled(true);
-        webView1.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        webView1.getSettings().setAllowFileAccessFromFileURLs(false);
-        webView2.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        webView2.getSettings().setAllowFileAccessFromFileURLs(false);
-        webView1.getSettings().setDomStorageEnabled(true);
-        webView2.getSettings().setDomStorageEnabled(true);
+        accountWebView.getSettings().setJavaScriptEnabled(true);
+        prizeWebView.getSettings().setJavaScriptEnabled(true);
+        accountWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        accountWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+        prizeWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        prizeWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+        accountWebView.getSettings().setDomStorageEnabled(true);
+        prizeWebView.getSettings().setDomStorageEnabled(true);
         // A missing "accountID" extra gives null here and is passed on to HyprMediate as is.
         USER_ID = getIntent().getExtras().getString("accountID");
-        PointsText.setTextColor(getResources().getColor(R.color.colorBlack));
+        pointsValueText.setTextColor(getResources().getColor(R.color.colorBlack));
         Typeface mtypeFace1=Typeface.createFromAsset(getAssets(), "fonts/Helvetica Neu Bold.ttf");
         Typeface mtypeFace=Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue-Roman.otf");
         emailText.setTypeface(mtypeFace);
-        PointsText.setTypeface(mtypeFace1);
-        pointsTxt.setTypeface(mtypeFace);
-        PointsText.setText(getIntent().getExtras().getString("points"));
+        pointsValueText.setTypeface(mtypeFace1);
+        pointsLabelText.setTypeface(mtypeFace);
+        pointsValueText.setText(getIntent().getExtras().getString("points"));
         // Seeds the stored balance that getPointsAPI compares against. Without this write, the
         // first refresh would compare against whatever an earlier session left in "TEXT". The
         // cookie that every fetch sends is stored beside it.
@@ -167,8 +167,8 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
         visitButton.setAlpha(0.7f);
         adLayout.setVisibility(View.GONE);
         shp = getSharedPreferences("TEXT", MODE_PRIVATE);
-        webView1.setVisibility(View.INVISIBLE);
-        webView2.setVisibility(View.INVISIBLE);
+        accountWebView.setVisibility(View.INVISIBLE);
+        prizeWebView.setVisibility(View.INVISIBLE);
         // The offers tab is the starting tab, so its content is fetched straight away.
         if (Utility.isOnline(HomeActivity.this)) {
             getOffer();
@@ -195,7 +195,7 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
         // gives a period of 60000 ms, with the first run after 1 ms.
         duration =Long.parseLong(getIntent().getExtras().getString("fqa"));
         timer = new Timer();
-        TimerTask hourlyTask = new TimerTask () {
+        TimerTask refreshTask = new TimerTask () {
             @Override
             public void run () {
                 // Refresh the points balance
@@ -204,7 +204,7 @@ public class HomeActivity extends AppCompatActivity implements HyprMediateListen
         };
 
         // schedule the task to run starting now and then every "fqa" seconds
-        timer.schedule (hourlyTask, 1l, duration*1000);
+        timer.schedule (refreshTask, 1l, duration*1000);
         // HyprMediate is initialised only when the token has the 8-4-4-4-12 hex layout. Otherwise
         // an error panel is shown and the prepare button is disabled, so checkInventory can never
         // be requested.
@@ -241,9 +241,9 @@ touchclick=false;
         offerText.setTextColor(getResources().getColor(R.color.colorWhite));
         prizeText.setTextColor(getResources().getColor(R.color.colorWhite));
         visitText.setTextColor(getResources().getColor(R.color.colorWhite));
-        webView.setVisibility(View.GONE);
-        webView1.setVisibility(View.INVISIBLE);
-        webView2.setVisibility(View.INVISIBLE);
+        offerWebView.setVisibility(View.GONE);
+        accountWebView.setVisibility(View.INVISIBLE);
+        prizeWebView.setVisibility(View.INVISIBLE);
         adLayout.setVisibility(View.VISIBLE);
         mRewardView.setVisibility(View.INVISIBLE);
         mShowButton.setVisibility(View.INVISIBLE);
@@ -251,8 +251,8 @@ touchclick=false;
 
     @OnClick(R.id.prizebtn)
     public void setPrizeButtonClick() {
-        // Switches to the prizes tab. webView2 is shown before the request returns, so it keeps
-        // its previous page until getPrize reloads it.
+        // Switches to the prizes tab. prizeWebView is shown before the request returns, so it
+        // keeps its previous page until getPrize reloads it.
         touchclick=false;
         offerText.setAlpha(0.7f);
         adsText.setAlpha(0.7f);
@@ -273,9 +273,9 @@ touchclick=false;
         adLayout.setVisibility(View.GONE);
         mRewardView.setVisibility(View.INVISIBLE);
         mShowButton.setVisibility(View.INVISIBLE);
-        webView1.setVisibility(View.INVISIBLE);
-        webView.setVisibility(View.INVISIBLE);
-        webView2.setVisibility(View.VISIBLE);
+        accountWebView.setVisibility(View.INVISIBLE);
+        offerWebView.setVisibility(View.INVISIBLE);
+        prizeWebView.setVisibility(View.VISIBLE);
         if (Utility.isOnline(this) ) {
             getPrize();
         } else {
@@ -284,7 +284,7 @@ touchclick=false;
     }
 
     @OnClick(R.id.accountbtn)
-    public void setaccountbtnClick() {
+    public void setOfferButtonClick() {
         // Switches back to the offers tab and refetches the offer HTML. adLayout is hidden after
         // the request is only queued, so the order of these two steps does not affect the result.
         touchclick=false;
@@ -304,8 +304,8 @@ touchclick=false;
         prizeText.setTextColor(getResources().getColor(R.color.colorWhite));
         adsText.setTextColor(getResources().getColor(R.color.colorWhite));
         visitText.setTextColor(getResources().getColor(R.color.colorWhite));
-        webView2.setVisibility(View.INVISIBLE);
-        webView1.setVisibility(View.INVISIBLE);
+        prizeWebView.setVisibility(View.INVISIBLE);
+        accountWebView.setVisibility(View.INVISIBLE);
         if (Utility.isOnline(HomeActivity.this)) {
             getOffer();
         } else {
@@ -324,7 +324,7 @@ touchclick=false;
         if(touchclick) {
             if (Utility.isOnline(this)) {
                 touchclick = false;
-                webView.loadDataWithBaseURL("file:///android_asset/", offer_Url, "text/html", "utf-8", null);
+                offerWebView.loadDataWithBaseURL("file:///android_asset/", offerHtml, "text/html", "utf-8", null);
             } else {
                 Utility.showAlertMessage(this, "Please check your internet connection.", "Alert!");
             }
@@ -337,8 +337,8 @@ touchclick=false;
 
     @OnClick(R.id.visitbtn)
     public void setvisitbtnClick() {
-        // Switches to the account tab. webView1 is not hidden here; getAccount makes it visible
-        // when its response arrives.
+        // Switches to the account tab. accountWebView is not hidden here; getAccount makes it
+        // visible when its response arrives.
         touchclick=false;
         offerText.setAlpha(0.7f);
         adsText.setAlpha(0.7f);
@@ -356,8 +356,8 @@ touchclick=false;
         offerText.setTextColor(getResources().getColor(R.color.colorWhite));
         prizeText.setTextColor(getResources().getColor(R.color.colorWhite));
         adsText.setTextColor(getResources().getColor(R.color.colorWhite));
-        webView.setVisibility(View.INVISIBLE);
-        webView2.setVisibility(View.INVISIBLE);
+        offerWebView.setVisibility(View.INVISIBLE);
+        prizeWebView.setVisibility(View.INVISIBLE);
         adLayout.setVisibility(View.GONE);
         mRewardView.setVisibility(View.INVISIBLE);
         mShowButton.setVisibility(View.INVISIBLE);
@@ -469,7 +469,7 @@ touchclick=false;
                         SharedPreferences.Editor editor1 = shp.edit();
                         editor1.putString("points",  user1.getPoints());
                         editor1.commit();
-                        PointsText.setTextColor(getResources().getColor(R.color.colorGreen));
+                        pointsValueText.setTextColor(getResources().getColor(R.color.colorGreen));
                     }
 
                 }
@@ -478,7 +478,7 @@ touchclick=false;
                 }
                 // The shown text always follows the server value, even on the non-success path and
                 // when the balance dropped.
-                PointsText.setText(user1.getPoints());
+                pointsValueText.setText(user1.getPoints());
 
             }
 
@@ -509,8 +509,8 @@ touchclick=false;
     }
 
     /**
-     * Fetches the account HTML into webView1 behind a non-cancelable dialog that either callback
-     * dismisses.
+     * Fetches the account HTML into accountWebView behind a non-cancelable dialog that either
+     * callback dismisses.
      */
     public void getAccount() {
         mCustomizeDialog= new CustomizeDialog(HomeActivity.this);
@@ -539,13 +539,13 @@ touchclick=false;
                 }
                 if (user1.getStatus().equalsIgnoreCase("success")) {
 
-                    webView1.setVisibility(View.VISIBLE);
+                    accountWebView.setVisibility(View.VISIBLE);
                     String summary = user1.getHtml();
 
                     // The asset base URL makes relative links in the server HTML resolve against
                     // the app's bundled assets.
-                    webView1.loadDataWithBaseURL("file:///android_asset/", summary, "text/html", "utf-8", null);
-                    PointsText.setText(user1.getPoints());
+                    accountWebView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html", "utf-8", null);
+                    pointsValueText.setText(user1.getPoints());
                 }
                 else{
                     Utility.showAlertMessageFinish(HomeActivity.this, user1.getReason(), "Message");
@@ -610,16 +610,16 @@ touchclick=false;
                 }
                 if (user1.getStatus().equalsIgnoreCase("success")) {
 
-                    webView.setVisibility(View.VISIBLE);
+                    offerWebView.setVisibility(View.VISIBLE);
                     String summary = user1.getHtml();
                     // Kept so the logo and swipes can restore this page after the user has
                     // navigated away inside the WebView.
-                    offer_Url=summary;
+                    offerHtml=summary;
                     // Installed on every successful load. It is what sets touchclick when a link
                     // is followed.
-                    webView.setWebViewClient(new MyWebViewClient());
-                    webView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html", "utf-8", null);
-                    PointsText.setText(user1.getPoints());
+                    offerWebView.setWebViewClient(new MyWebViewClient());
+                    offerWebView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html", "utf-8", null);
+                    pointsValueText.setText(user1.getPoints());
                 }
                 else{
                     Utility.showAlertMessageFinish(HomeActivity.this, user1.getReason(), "Message");
@@ -655,7 +655,8 @@ touchclick=false;
     }
 
     /**
-     * Same flow as getAccount but renders into webView2, and the shown points are left unchanged.
+     * Same flow as getAccount but renders into prizeWebView, and the shown points are left
+     * unchanged.
      */
     public void getPrize() {
         mCustomizeDialog= new CustomizeDialog(HomeActivity.this);
@@ -683,9 +684,9 @@ touchclick=false;
                 }
                 if (user1.getStatus().equalsIgnoreCase("success")) {
 
-                    webView2.setVisibility(View.VISIBLE);
+                    prizeWebView.setVisibility(View.VISIBLE);
                     String summary = user1.getHtml();
-                    webView2.loadDataWithBaseURL("file:///android_asset/", summary, "text/html", "utf-8", null);
+                    prizeWebView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html", "utf-8", null);
                 }
                 else{
                     Utility.showAlertMessageFinish(HomeActivity.this, user1.getReason(), "Message");
@@ -711,7 +712,7 @@ touchclick=false;
     }
 
     /**
-     * Keeps link navigation inside webView and records that the offer page has been left.
+     * Keeps link navigation inside offerWebView and records that the offer page has been left.
      */
     private class MyWebViewClient extends WebViewClient {
         @Override
@@ -758,11 +759,11 @@ touchclick=false;
             // On the offers tab, a followed link is undone first. Only a swipe with touchclick
             // false leaves the tab.
             case SimpleGestureFilter.SWIPE_LEFT :
-                if (webView.getVisibility() == View.VISIBLE) {
+                if (offerWebView.getVisibility() == View.VISIBLE) {
                     if (touchclick) {
                         if (Utility.isOnline(this)) {
                             touchclick = false;
-                            webView.loadDataWithBaseURL("file:///android_asset/", offer_Url, "text/html", "utf-8", null);
+                            offerWebView.loadDataWithBaseURL("file:///android_asset/", offerHtml, "text/html", "utf-8", null);
                         } else {
                             Utility.showAlertMessage(this, "Please check your internet connection.", "Alert!");
                         }
@@ -786,9 +787,9 @@ touchclick=false;
                         hyxbutton.setAlpha(1.0f);
                         prizeButton.setAlpha(0.7f);
                         visitButton.setAlpha(0.7f);
-                        webView.setVisibility(View.GONE);
-                        webView1.setVisibility(View.INVISIBLE);
-                        webView2.setVisibility(View.INVISIBLE);
+                        offerWebView.setVisibility(View.GONE);
+                        accountWebView.setVisibility(View.INVISIBLE);
+                        prizeWebView.setVisibility(View.INVISIBLE);
                         adLayout.setVisibility(View.VISIBLE);
                         mRewardView.setVisibility(View.INVISIBLE);
                         mShowButton.setVisibility(View.INVISIBLE);
@@ -815,16 +816,16 @@ touchclick=false;
                     adLayout.setVisibility(View.GONE);
                     mRewardView.setVisibility(View.INVISIBLE);
                     mShowButton.setVisibility(View.INVISIBLE);
-                    webView1.setVisibility(View.INVISIBLE);
-                    webView.setVisibility(View.INVISIBLE);
-                    webView2.setVisibility(View.VISIBLE);
+                    accountWebView.setVisibility(View.INVISIBLE);
+                    offerWebView.setVisibility(View.INVISIBLE);
+                    prizeWebView.setVisibility(View.VISIBLE);
                     if (Utility.isOnline(this)) {
                         getPrize();
                     } else {
                         Utility.showAlertMessage(this, "Please check your internet connection.", "Alert!");
                     }
                 }
-                else if (webView2.getVisibility() == View.VISIBLE) {
+                else if (prizeWebView.getVisibility() == View.VISIBLE) {
                     // From prizes to account. The account tab is the last one, so a SWIPE_LEFT
                     // there does nothing.
                     offerText.setAlpha(0.7f);
@@ -843,8 +844,8 @@ touchclick=false;
                     prizeText.setTextColor(getResources().getColor(R.color.colorWhite));
                     adsText.setTextColor(getResources().getColor(R.color.colorWhite));
                     visitText.setTextColor(getResources().getColor(R.color.colorBlacks));
-                    webView.setVisibility(View.INVISIBLE);
-                    webView2.setVisibility(View.INVISIBLE);
+                    offerWebView.setVisibility(View.INVISIBLE);
+                    prizeWebView.setVisibility(View.INVISIBLE);
                     adLayout.setVisibility(View.GONE);
                     mRewardView.setVisibility(View.INVISIBLE);
                     mShowButton.setVisibility(View.INVISIBLE);
@@ -859,9 +860,9 @@ touchclick=false;
 
             case SimpleGestureFilter.SWIPE_RIGHT :
 
-                // webView1 is tested first, so the account tab wins if a late response has also
-                // made another view visible.
-                if (webView1.getVisibility() == View.VISIBLE) {
+                // accountWebView is tested first, so the account tab wins if a late response has
+                // also made another view visible.
+                if (accountWebView.getVisibility() == View.VISIBLE) {
                     prizeText.setTextColor(getResources().getColor(R.color.colorBlacks));
                     offerText.setTextColor(getResources().getColor(R.color.colorWhite));
                     adsText.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -881,15 +882,15 @@ touchclick=false;
                     adLayout.setVisibility(View.GONE);
                     mRewardView.setVisibility(View.INVISIBLE);
                     mShowButton.setVisibility(View.INVISIBLE);
-                    webView1.setVisibility(View.INVISIBLE);
-                    webView.setVisibility(View.INVISIBLE);
-                    webView2.setVisibility(View.VISIBLE);
+                    accountWebView.setVisibility(View.INVISIBLE);
+                    offerWebView.setVisibility(View.INVISIBLE);
+                    prizeWebView.setVisibility(View.VISIBLE);
                     if (Utility.isOnline(this)) {
                         getPrize();
                     } else {
                         Utility.showAlertMessage(this, "Please check your internet connection.", "Alert!");
                     }
-                } else if (webView2.getVisibility() == View.VISIBLE) {
+                } else if (prizeWebView.getVisibility() == View.VISIBLE) {
                     // From prizes to watch-ad; the same steps as setHyxbuttonClick.
                     offerText.setAlpha(0.7f);
                     adsText.setAlpha(1.0f);
@@ -907,14 +908,14 @@ touchclick=false;
                     hyxbutton.setAlpha(1.0f);
                     prizeButton.setAlpha(0.7f);
                     visitButton.setAlpha(0.7f);
-                    webView.setVisibility(View.GONE);
-                    webView1.setVisibility(View.INVISIBLE);
-                    webView2.setVisibility(View.INVISIBLE);
+                    offerWebView.setVisibility(View.GONE);
+                    accountWebView.setVisibility(View.INVISIBLE);
+                    prizeWebView.setVisibility(View.INVISIBLE);
                     adLayout.setVisibility(View.VISIBLE);
                     mRewardView.setVisibility(View.INVISIBLE);
                     mShowButton.setVisibility(View.INVISIBLE);
                 } else if (adLayout.getVisibility() == View.VISIBLE) {
-                    // From watch-ad to offers, refetching the offer HTML as setaccountbtnClick
+                    // From watch-ad to offers, refetching the offer HTML as setOfferButtonClick
                     // does.
                     offerText.setAlpha(1.0f);
                     adsText.setAlpha(0.7f);
@@ -932,8 +933,8 @@ touchclick=false;
                     hyxbutton.setAlpha(0.7f);
                     prizeButton.setAlpha(0.7f);
                     visitButton.setAlpha(0.7f);
-                    webView2.setVisibility(View.INVISIBLE);
-                    webView1.setVisibility(View.INVISIBLE);
+                    prizeWebView.setVisibility(View.INVISIBLE);
+                    accountWebView.setVisibility(View.INVISIBLE);
                     if (Utility.isOnline(this)) {
                         getOffer();
                     } else {
@@ -942,12 +943,12 @@ touchclick=false;
                     adLayout.setVisibility(View.GONE);
                     mRewardView.setVisibility(View.INVISIBLE);
                     mShowButton.setVisibility(View.INVISIBLE);
-                }else if (webView.getVisibility() == View.VISIBLE) {
+                }else if (offerWebView.getVisibility() == View.VISIBLE) {
                             // On the offers tab this direction always reloads the stored offer
                             // HTML, whatever touchclick holds.
                             if (Utility.isOnline(this)) {
                                 touchclick = false;
-                                webView.loadDataWithBaseURL("file:///android_asset/", offer_Url, "text/html", "utf-8", null);
+                                offerWebView.loadDataWithBaseURL("file:///android_asset/", offerHtml, "text/html", "utf-8", null);
                             } else {
                                 Utility.showAlertMessage(this, "Please check your internet connection.", "Alert!");
                             }

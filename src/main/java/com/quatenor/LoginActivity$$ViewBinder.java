@@ -23,11 +23,11 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
         target.setLoginButtonClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.tickedImage, "field 'tickedImage' and method 'setVisitImageClick'");
+    view = finder.findRequiredView(source, R.id.tickedImage, "field 'tickedImage' and method 'setTickedImageClick'");
     target.tickedImage = finder.castView(view, R.id.tickedImage, "field 'tickedImage'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.setVisitImageClick();
+        target.setTickedImageClick();
       }
     });
   }

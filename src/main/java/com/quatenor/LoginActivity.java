@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
     @OnClick(R.id.tickedImage)
-    public void setVisitImageClick() {
+    public void setTickedImageClick() {
 
         if (shp.getString("clickcount", "1").equalsIgnoreCase("1")) {
 

@@ -118,7 +118,7 @@ public class AppRunner {
     /** Starts the home screen as the login screen does, and waits for its offers page. */
     static HomeActivity home(Intent intent) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        idleUntil(() -> shadowOf(home.webView).getLastLoadDataWithBaseURL() != null);
+        idleUntil(() -> shadowOf(home.offerWebView).getLastLoadDataWithBaseURL() != null);
         return home;
     }
 }

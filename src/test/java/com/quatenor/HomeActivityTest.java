@@ -71,8 +71,8 @@ public class HomeActivityTest {
         shp.edit().putString("clickcount", "0").putString("account_id_cookie", "an-earlier-login").commit();
         HomeActivity home = home(AppRunner.login("bob@example.com"));
         assertEquals("bob@example.com", home.emailText.getText().toString());
-        assertEquals("40", home.PointsText.getText().toString());
-        assertTrue(page(home.webView).contains("Watch a trailer"));
+        assertEquals("40", home.pointsValueText.getText().toString());
+        assertTrue(page(home.offerWebView).contains("Watch a trailer"));
         assertTrue(home.offerButton.isEnabled());
         assertFalse(home.hyxbutton.isEnabled());
         assertFalse(home.prizeButton.isEnabled());
@@ -82,30 +82,30 @@ public class HomeActivityTest {
     @Test
     public void eachTabFetchesItsPageIntoItsWebView() throws Exception {
         HomeActivity home = home(AppRunner.login("ann@example.com"));
-        assertTrue(page(home.webView).contains("Install the puzzle game"));
+        assertTrue(page(home.offerWebView).contains("Install the puzzle game"));
         AppRunner.click(home.prizeButton);
-        AppRunner.idleUntil(() -> page(home.webView2).contains("Gift card: 1000 points"));
-        assertEquals(View.VISIBLE, home.webView2.getVisibility());
+        AppRunner.idleUntil(() -> page(home.prizeWebView).contains("Gift card: 1000 points"));
+        assertEquals(View.VISIBLE, home.prizeWebView.getVisibility());
         AppRunner.click(home.visitButton);
-        AppRunner.idleUntil(() -> home.webView1.getVisibility() == View.VISIBLE);
-        assertTrue(page(home.webView1).contains("ann@example.com</p><p>120 points"));
+        AppRunner.idleUntil(() -> home.accountWebView.getVisibility() == View.VISIBLE);
+        assertTrue(page(home.accountWebView).contains("ann@example.com</p><p>120 points"));
         AppRunner.click(home.offerButton);
-        AppRunner.idleUntil(() -> home.webView.getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, home.webView1.getVisibility());
+        AppRunner.idleUntil(() -> home.offerWebView.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, home.accountWebView.getVisibility());
     }
 
     @Test
     public void aFollowedOfferLinkIsUndoneByTheLogoOrASwipeAndOtherwiseTheLogoCloses() throws Exception {
         HomeActivity home = home(AppRunner.login("ann@example.com"));
-        String offers = page(home.webView);
+        String offers = page(home.offerWebView);
         for (Runnable undo : new Runnable[] {() -> AppRunner.click(home.logo), () -> home.onSwipe(3)}) {
-            shadowOf(home.webView).getWebViewClient().shouldOverrideUrlLoading(home.webView, "https://offers.example/puzzle");
-            assertEquals("https://offers.example/puzzle", shadowOf(home.webView).getLastLoadedUrl());
-            ShadowWebView.LoadDataWithBaseURL before = shadowOf(home.webView).getLastLoadDataWithBaseURL();
+            shadowOf(home.offerWebView).getWebViewClient().shouldOverrideUrlLoading(home.offerWebView, "https://offers.example/puzzle");
+            assertEquals("https://offers.example/puzzle", shadowOf(home.offerWebView).getLastLoadedUrl());
+            ShadowWebView.LoadDataWithBaseURL before = shadowOf(home.offerWebView).getLastLoadDataWithBaseURL();
             undo.run();
-            assertNotSame(before, shadowOf(home.webView).getLastLoadDataWithBaseURL());
-            assertEquals(offers, page(home.webView));
-            assertEquals(View.VISIBLE, home.webView.getVisibility());
+            assertNotSame(before, shadowOf(home.offerWebView).getLastLoadDataWithBaseURL());
+            assertEquals(offers, page(home.offerWebView));
+            assertEquals(View.VISIBLE, home.offerWebView.getVisibility());
             assertFalse(home.isFinishing());
         }
         home.onBackPressed();
@@ -124,14 +124,14 @@ public class HomeActivityTest {
         HomeActivity home = home(AppRunner.login("ann@example.com"));
         AppRunner.setPoints("ann@example.com", "150");
         home.getPointsAPI();
-        AppRunner.idleUntil(() -> home.PointsText.getText().toString().equals("150"));
+        AppRunner.idleUntil(() -> home.pointsValueText.getText().toString().equals("150"));
         assertEquals(1, sounds.get());
         assertEquals("150", shp.getString("points", ""));
-        assertEquals(home.getColor(R.color.colorGreen), home.PointsText.getCurrentTextColor());
+        assertEquals(home.getColor(R.color.colorGreen), home.pointsValueText.getCurrentTextColor());
 
         AppRunner.setPoints("ann@example.com", "130");
         home.getPointsAPI();
-        AppRunner.idleUntil(() -> home.PointsText.getText().toString().equals("130"));
+        AppRunner.idleUntil(() -> home.pointsValueText.getText().toString().equals("130"));
         assertEquals(1, sounds.get());
         assertEquals("150", shp.getString("points", ""));
     }
@@ -152,7 +152,7 @@ public class HomeActivityTest {
     @Test
     public void flingsMoveThroughTheTabsInBothDirections() throws Exception {
         HomeActivity home = home(AppRunner.login("ann@example.com"));
-        View[] tabs = {home.webView, home.adLayout, home.webView2, home.webView1};
+        View[] tabs = {home.offerWebView, home.adLayout, home.prizeWebView, home.accountWebView};
         for (int tab : new int[] {1, 2, 3, 3}) {
             fling(home, 600, 100, tabs, tab);
         }
@@ -185,7 +185,7 @@ public class HomeActivityTest {
             assertEquals("HTTP 500 Internal Server Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
         AppRunner.idleUntil(() -> ShadowLog.getLogsForTag("failure").size() == 4);
-        assertEquals("120", home.PointsText.getText().toString());
+        assertEquals("120", home.pointsValueText.getText().toString());
         assertFalse(home.isFinishing());
     }
 

@@ -55,11 +55,11 @@ public class Launch {
         }
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
-        AppRunner.idleUntil(() -> shadowOf(home.webView).getLastLoadDataWithBaseURL() != null
+        AppRunner.idleUntil(() -> shadowOf(home.offerWebView).getLastLoadDataWithBaseURL() != null
                 || ShadowAlertDialog.getLatestAlertDialog() != null);
         home.timer.cancel();
-        System.out.println("Home screen: " + home.emailText.getText() + ", " + home.pointsTxt.getText() + home.PointsText.getText());
-        ShadowWebView.LoadDataWithBaseURL offers = shadowOf(home.webView).getLastLoadDataWithBaseURL();
+        System.out.println("Home screen: " + home.emailText.getText() + ", " + home.pointsLabelText.getText() + home.pointsValueText.getText());
+        ShadowWebView.LoadDataWithBaseURL offers = shadowOf(home.offerWebView).getLastLoadDataWithBaseURL();
         if (offers == null) {
             printAlert();
         } else {

@@ -35,17 +35,17 @@ public interface HandleApi {
 
 
     @GET("api/mobile/account/account/{account_id}")
-    Call<UserModel> getAccount(@Path("account_id") String userId, @Query("device") String android, @Query("version") String version, @Query("device_id") String deviceId, @Query("account_id_cookie") String cookie);
+    Call<UserModel> getAccount(@Path("account_id") String userId, @Query("device") String device, @Query("version") String version, @Query("device_id") String deviceId, @Query("account_id_cookie") String cookie);
 
     @GET("api/mobile/account/offers/{account_id}")
-    Call<UserModel> getOffer(@Path("account_id") String userId, @Query("device") String android, @Query("version") String version, @Query("device_id") String deviceId, @Query("account_id_cookie") String cookie);
+    Call<UserModel> getOffer(@Path("account_id") String userId, @Query("device") String device, @Query("version") String version, @Query("device_id") String deviceId, @Query("account_id_cookie") String cookie);
 
     @GET("api/mobile/account")
-    Call<UserModel> getLoginDetail(@Query("email") String mEmailEditText, @Query("device") String android, @Query("version") String version, @Query("device_id") String deviceId);
+    Call<UserModel> getLoginDetail(@Query("email") String email, @Query("device") String device, @Query("version") String version, @Query("device_id") String deviceId);
 
     @GET("api/mobile/account/prizes/{account_id}")
-    Call<UserModel> getPrize(@Path("account_id") String userId, @Query("device") String android, @Query("version") String version, @Query("device_id") String deviceId, @Query("account_id_cookie") String cookie);
+    Call<UserModel> getPrize(@Path("account_id") String userId, @Query("device") String device, @Query("version") String version, @Query("device_id") String deviceId, @Query("account_id_cookie") String cookie);
 
     @GET("api/mobile/account/prizes/{account_id}")
-    Call<UserModel> getPoints(@Path("account_id") String userId, @Query("device") String android, @Query("version") String version, @Query("device_id") String deviceId, @Query("account_id_cookie") String cookie);
+    Call<UserModel> getPoints(@Path("account_id") String userId, @Query("device") String device, @Query("version") String version, @Query("device_id") String deviceId, @Query("account_id_cookie") String cookie);
 }
